@@ -1,0 +1,13 @@
+// Stand-in for the Velocity API.
+package com.velocitypowered.api.proxy.messages;
+
+public record MinecraftChannelIdentifier(String namespace, String name) {
+    public static MinecraftChannelIdentifier create(String namespace, String name) {
+        return new MinecraftChannelIdentifier(namespace, name);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + name;
+    }
+}
