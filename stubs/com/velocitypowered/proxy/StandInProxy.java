@@ -1,5 +1,5 @@
 // Stand-in for the Velocity proxy. Usage: StandInProxy DATA_DIR CHANNEL PLAYER...
-// Starts NetworkVelocity, then connects each PLAYER to a backend that listens on CHANNEL (namespace:name).
+// Each PLAYER's backend prints what it gets on CHANNEL (namespace:name).
 package com.velocitypowered.proxy;
 
 import com.velocitypowered.api.event.player.ServerConnectedEvent;

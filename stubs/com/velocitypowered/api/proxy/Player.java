@@ -9,7 +9,6 @@ public interface Player {
 
     Optional<ServerConnection> getCurrentServer();
 
-    /** The player's connection to a backend server. */
     interface ServerConnection {
         boolean sendPluginMessage(MinecraftChannelIdentifier channel, byte[] data);
     }

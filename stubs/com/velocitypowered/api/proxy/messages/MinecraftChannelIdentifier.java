@@ -6,7 +6,6 @@ public record MinecraftChannelIdentifier(String namespace, String name) {
         return new MinecraftChannelIdentifier(namespace, name);
     }
 
-    @Override
     public String toString() {
         return namespace + ":" + name;
     }
